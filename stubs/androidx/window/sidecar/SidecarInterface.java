@@ -1,0 +1,5 @@
+/* Stand-in for the device maker's androidx.window.sidecar.SidecarInterface. */
+package androidx.window.sidecar;
+
+public interface SidecarInterface {
+}
