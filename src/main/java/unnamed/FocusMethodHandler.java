@@ -44,8 +44,8 @@ public final class FocusMethodHandler implements i1, pc {
      */
     public final Object target;
 
-    public FocusMethodHandler(Object obj) {
-        this.target = obj;
+    public FocusMethodHandler(Object target) {
+        this.target = target;
     }
 
     /**
@@ -53,17 +53,17 @@ public final class FocusMethodHandler implements i1, pc {
      * failure is logged, not thrown.
      */
     @Override // unnamed.i1
-    public void o(Object obj) {
+    public void o(Object reply) {
         FocusMethodHandler handler = (FocusMethodHandler) this.target;
-        boolean z = false;
-        if (obj != null) {
+        boolean handled = false;
+        if (reply != null) {
             try {
-                z = ((JSONObject) obj).getBoolean("handled");
+                handled = ((JSONObject) reply).getBoolean("handled");
             } catch (JSONException e) {
                 Log.e("KeyEventChannel", "Unable to unpack JSON message: " + e);
             }
         }
-        ((cb) handler.target).a(z);
+        ((cb) handler.target).a(handled);
     }
 
     /**
