@@ -2,8 +2,6 @@
 package unnamed;
 
 public final class ei {
-    public static final ei h = new ei(1, 0, 0, "");
-
     public final int major;
     public final int minor;
     public final int patch;

@@ -75,11 +75,7 @@ public final class FocusMethodHandler implements i1, pc {
     @Override // unnamed.pc
     public void s(u0 call, oc result) throws PackageManager.NameNotFoundException {
         MainActivity activity = (MainActivity) this.target;
-        // Boxed default for missing numeric timer arguments.
-        Number zero = 0;
         String method = (String) call.d;
-        // Empty-string default for a missing sound name and a null versionName.
-        String fallbackText = "";
         switch (method) {
             case "lastScreenOff":
                 result.d(MainActivity.lastScreenOff);
@@ -138,7 +134,7 @@ public final class FocusMethodHandler implements i1, pc {
                         }
                         case "autostart": {
                             // try the vendor's autostart screens for this brand, else fall back to the app settings
-                            List components = (List) DeviceSettings.autostartComponents.get(DeviceSettings.brand());
+                            List components = DeviceSettings.autostartComponents.get(DeviceSettings.brand());
                             // With no entry for the brand, g5.c is iterated instead. Candidates
                             // are tried in list order, and the first that starts ends the loop.
                             Iterator iterator = (components == null ? g5.c : components).iterator();
@@ -210,22 +206,21 @@ public final class FocusMethodHandler implements i1, pc {
                 if (player != null) {
                     String name = (String) call.x("name");
                     if (name == null) {
-                        name = fallbackText;
+                        name = "";
                     }
                     Number volumeArg = (Number) call.x("volume");
                     // Volume defaults to 1.0 here, unlike loop.
                     float volume = (volumeArg == null ? Double.valueOf(1.0) : volumeArg).floatValue();
                     // A name missing from soundIds, or an id not yet in loadedIds, plays nothing
                     // but still replies null.
-                    Integer soundId = (Integer) player.soundIds.get(name);
+                    Integer soundId = player.soundIds.get(name);
                     if (soundId != null) {
-                        int id = soundId;
                         if (player.loadedIds.contains(soundId)) {
                             // squeaks and munches get a slightly random pitch
                             float rate = !name.equals("squeak") && !name.equals("munch") ? 1.0F
                                     : (float) Math.random() * 0.25F + 0.9F;
                             // Priority 1 and loop count 0, so the sound plays once.
-                            player.soundPool.play(id, volume, volume, 1, 0, rate);
+                            player.soundPool.play(soundId, volume, volume, 1, 0, rate);
                         }
                     }
                 }
@@ -297,7 +292,7 @@ public final class FocusMethodHandler implements i1, pc {
                         new yc("model", Build.MODEL),
                         new yc("manufacturer", Build.MANUFACTURER),
                         new yc("brand", Build.BRAND),
-                        new yc("app_version", versionName != null ? versionName : fallbackText),
+                        new yc("app_version", versionName != null ? versionName : ""),
                         new yc("version_code", versionCode),
                         new yc("app_package", activity.getPackageName()),
                         new yc("locale", locale.toLanguageTag()),
@@ -330,9 +325,9 @@ public final class FocusMethodHandler implements i1, pc {
         String phaseArg = (String) call.x("phase");
         String phase = phaseArg == null ? "focus" : phaseArg;
         Number startArg = (Number) call.x("startMs");
-        long startMs = (startArg == null ? zero : startArg).longValue();
+        long startMs = (startArg == null ? 0 : startArg).longValue();
         Number endArg = (Number) call.x("endMs");
-        long endMs = (endArg == null ? zero : endArg).longValue();
+        long endMs = (endArg == null ? 0 : endArg).longValue();
         String petArg = (String) call.x("pet");
         String pet = petArg == null ? "" : petArg;
         String breedArg = (String) call.x("breed");
@@ -340,7 +335,7 @@ public final class FocusMethodHandler implements i1, pc {
         Boolean awayArg = (Boolean) call.x("away");
         boolean away = awayArg != null ? awayArg.booleanValue() : false;
         Number energyArg = (Number) call.x("energy");
-        int energy = (energyArg == null ? zero : energyArg).intValue();
+        int energy = (energyArg == null ? 0 : energyArg).intValue();
         String doneTitle = (String) call.x("doneTitle");
         if (doneTitle == null) {
             doneTitle = activity.getString(R.string.ch_done);
@@ -350,7 +345,7 @@ public final class FocusMethodHandler implements i1, pc {
         ArrayList texts = new ArrayList<>();
         // Only keys listed in TimerState.textKeys are read, and absent ones are left out rather
         // than stored as null.
-        for (String key : (Iterable<String>) TimerState.textKeys) {
+        for (String key : TimerState.textKeys) {
             String value = (String) call.x(key);
             if (value != null) {
                 texts.add(new yc(key, value));

@@ -24,15 +24,14 @@ public final class LimitedDispatcher extends v3 implements r4 {
     @Override
     public final void b(r3 context, Runnable runnable) {
         this.queue.a(runnable);
-        AtomicIntegerFieldUpdater atomicIntegerFieldUpdater = runningWorkersUpdater;
         // Checked without the lock, then again inside it so two callers cannot both take the last
         // slot; with parallelism 2 and two workers active, the runnable just waits in the queue.
-        if (atomicIntegerFieldUpdater.get(this) < this.parallelism) {
+        if (runningWorkersUpdater.get(this) < this.parallelism) {
             synchronized (this.lock) {
-                if (atomicIntegerFieldUpdater.get(this) >= this.parallelism) {
+                if (runningWorkersUpdater.get(this) >= this.parallelism) {
                     return;
                 }
-                atomicIntegerFieldUpdater.incrementAndGet(this);
+                runningWorkersUpdater.incrementAndGet(this);
             }
             // A null here means takeNextTask already released the slot, so nothing needs undoing.
             Runnable takeNextTask = takeNextTask();
@@ -52,12 +51,11 @@ public final class LimitedDispatcher extends v3 implements r4 {
             // queued while b saw the cap full still gets a worker; if one exists the slot is
             // retaken and polling resumes.
             synchronized (this.lock) {
-                AtomicIntegerFieldUpdater atomicIntegerFieldUpdater = runningWorkersUpdater;
-                atomicIntegerFieldUpdater.decrementAndGet(this);
+                runningWorkersUpdater.decrementAndGet(this);
                 if (this.queue.c() == 0) {
                     return null;
                 }
-                atomicIntegerFieldUpdater.incrementAndGet(this);
+                runningWorkersUpdater.incrementAndGet(this);
             }
         }
     }

@@ -23,7 +23,6 @@ public abstract class WindowSidecarUtils {
             if (TextUtils.isEmpty(apiVersion)) {
                 return null;
             }
-            ei sidecarVersion = ei.h;
             return zh.j(apiVersion);
         } catch (NoClassDefFoundError | UnsupportedOperationException unused) {
             return null;
