@@ -85,12 +85,12 @@ public final class FocusMethodHandler implements i1, pc {
                 PowerManager powerManager = activity.getSystemService(PowerManager.class);
                 NotificationChannel runningChannel = notificationManager.getNotificationChannel("running");
                 // importance 0 means the user switched the channel off
-                boolean channelBlocked = runningChannel != null && runningChannel.getImportance() == 0;
+                boolean channelBlocked = runningChannel != null && runningChannel.getImportance() == NotificationManager.IMPORTANCE_NONE;
                 yc notifications = new yc("notifications",
                         notificationManager.areNotificationsEnabled() && !channelBlocked);
                 // Below API 31 exact alarms are reported as allowed, and the short-circuit keeps
                 // canScheduleExactAlarms from being called there.
-                boolean exactAlarm = Build.VERSION.SDK_INT < 31
+                boolean exactAlarm = Build.VERSION.SDK_INT < Build.VERSION_CODES.S
                         || activity.getSystemService(AlarmManager.class).canScheduleExactAlarms();
                 // The model entry joins manufacturer and model with a space, such as "Acme X1".
                 result.d(kc.r(new yc[]{
@@ -161,7 +161,7 @@ public final class FocusMethodHandler implements i1, pc {
                             // Below API 31 the request intent is never tried and app settings open
                             // directly; from 31 on they open only when the request screen fails to
                             // start.
-                            if (Build.VERSION.SDK_INT < 31 || !DeviceSettings.tryStart(activity,
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || !DeviceSettings.tryStart(activity,
                                     new Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM",
                                             Uri.parse("package:" + activity.getPackageName())))) {
                                 DeviceSettings.openAppSettings(activity);
@@ -248,14 +248,14 @@ public final class FocusMethodHandler implements i1, pc {
                     // On API 31+ without exact-alarm permission an inexact while-idle alarm is
                     // set; a SecurityException from the exact call also falls back to the inexact
                     // one.
-                    if (Build.VERSION.SDK_INT >= 31
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                             && !activity.getSystemService(AlarmManager.class).canScheduleExactAlarms()) {
-                        alarmManager.setAndAllowWhileIdle(0, triggerAt, intent);
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent);
                     } else {
-                        alarmManager.setExactAndAllowWhileIdle(0, triggerAt, intent);
+                        alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent);
                     }
                 } catch (SecurityException e) {
-                    alarmManager.setAndAllowWhileIdle(0, triggerAt, intent);
+                    alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, triggerAt, intent);
                 }
                 result.d(null);
                 return;
@@ -269,8 +269,8 @@ public final class FocusMethodHandler implements i1, pc {
                 // The runtime permission exists only from API 33; any result other than 0
                 // (PERMISSION_GRANTED) requests it with code 7, and the reply is sent without
                 // waiting for the user's choice.
-                if (Build.VERSION.SDK_INT >= 33
-                        && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                        && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                     activity.requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 7);
                 }
                 result.d(null);
@@ -278,7 +278,7 @@ public final class FocusMethodHandler implements i1, pc {
             case "deviceInfo": {
                 PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                 // getLongVersionCode needs API 28; older devices widen the int versionCode.
-                long versionCode = Build.VERSION.SDK_INT >= 28 ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
+                long versionCode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? packageInfo.getLongVersionCode() : packageInfo.versionCode;
                 DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
                 // Only the first locale in the user's list is reported.
                 Locale locale = activity.getResources().getConfiguration().getLocales().get(0);

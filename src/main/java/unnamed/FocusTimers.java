@@ -39,7 +39,7 @@ public final class FocusTimers {
         activity.startForegroundService(new Intent(activity, FocusService.class));
         PendingIntent done = donePendingIntent(activity, 1, state.doneTitle, state.doneText);
         AlarmManager alarmManager = activity.getSystemService(AlarmManager.class);
-        if (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, state.endMs, done);
         } else {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, state.endMs, done);
