@@ -52,7 +52,7 @@ public final class FocusMethodHandler implements i1, pc {
      * A null reply, or a reply lacking a boolean "handled" key, leaves the flag false; the JSON
      * failure is logged, not thrown.
      */
-    @Override // unnamed.i1
+    @Override
     public void o(Object reply) {
         FocusMethodHandler handler = (FocusMethodHandler) this.target;
         boolean handled = false;
@@ -72,7 +72,7 @@ public final class FocusMethodHandler implements i1, pc {
      * of the switch into the shared code at the end. A missing package in deviceInfo propagates as
      * NameNotFoundException.
      */
-    @Override // unnamed.pc
+    @Override
     public void s(u0 call, oc result) throws PackageManager.NameNotFoundException {
         MainActivity activity = (MainActivity) this.target;
         String method = (String) call.d;

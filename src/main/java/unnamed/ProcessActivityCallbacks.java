@@ -19,7 +19,7 @@ public final class ProcessActivityCallbacks extends d5 {
         this.owner = processLifecycleOwner;
     }
 
-    @Override // unnamed.d5, android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
         activity.getClass();
         // onActivityPreCreated exists only from API 29, so older versions instead set owner.h on
@@ -31,7 +31,7 @@ public final class ProcessActivityCallbacks extends d5 {
         }
     }
 
-    @Override // unnamed.d5, android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityPaused(Activity activity) {
         activity.getClass();
         wd processLifecycleOwner = this.owner;
@@ -45,13 +45,13 @@ public final class ProcessActivityCallbacks extends d5 {
         }
     }
 
-    @Override // unnamed.d5, android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityPreCreated(Activity activity, Bundle bundle) {
         activity.getClass();
         ud.a(activity, new ProcessResumeCallbacks(this.owner));
     }
 
-    @Override // unnamed.d5, android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityStopped(Activity activity) {
         activity.getClass();
         wd processLifecycleOwner = this.owner;

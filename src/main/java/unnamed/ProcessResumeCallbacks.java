@@ -14,13 +14,13 @@ public final class ProcessResumeCallbacks extends d5 {
         this.owner = processLifecycleOwner;
     }
 
-    @Override // unnamed.d5, android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityPostResumed(Activity activity) {
         activity.getClass();
         this.owner.b();
     }
 
-    @Override // unnamed.d5, android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityPostStarted(Activity activity) {
         activity.getClass();
         wd processLifecycleOwner = this.owner;
