@@ -34,9 +34,9 @@ public final class LimitedDispatcher extends v3 implements r4 {
                 runningWorkersUpdater.incrementAndGet(this);
             }
             // A null here means takeNextTask already released the slot, so nothing needs undoing.
-            Runnable takeNextTask = takeNextTask();
-            if (takeNextTask != null) {
-                this.delegate.b(this, new ub(this, takeNextTask));
+            Runnable task = takeNextTask();
+            if (task != null) {
+                this.delegate.b(this, new ub(this, task));
             }
         }
     }

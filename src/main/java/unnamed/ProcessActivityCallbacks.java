@@ -25,9 +25,9 @@ public final class ProcessActivityCallbacks extends d5 {
         // onActivityPreCreated exists only from API 29, so older versions instead set owner.h on
         // the fragment found by tag; getClass throws if that fragment is absent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            Fragment findFragmentByTag = activity.getFragmentManager().findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
-            findFragmentByTag.getClass();
-            ((ue) findFragmentByTag).a = this.owner.h;
+            Fragment reportFragment = activity.getFragmentManager().findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag");
+            reportFragment.getClass();
+            ((ue) reportFragment).a = this.owner.h;
         }
     }
 
